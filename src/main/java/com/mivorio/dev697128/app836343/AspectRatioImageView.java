@@ -28,7 +28,7 @@ public class AspectRatioImageView extends ImageView {
 		super(context, attrs, defStyle);
 		
 		// Styleable indices: 0 adjust flags, 1 height ratio, 2 parent view id, 3 width ratio
-		TypedArray a = context.obtainStyledAttributes(attrs, AspectRatioStyleables.AspectRatioStyleable.AspectRatioImageView, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 		// Bit 1 of the flags enables width adjustment and bit 2 enables height adjustment, so a
 		// value of 3 adjusts both.
 		adjustWidth      = (a.getInt(0, 0) & 1) == 1;

@@ -492,7 +492,7 @@ public class Gallery163043 extends MivorioActivity implements PhotoClickListener
                     layoutManager = new LinearLayoutManager(this);
                     break;
                 case LAYOUT_TYPE_GRID:
-                    layoutManager = new GridLayoutManager(this, this.columnCount);
+                    layoutManager = new ColumnGridLayoutManager(this, this.columnCount);
                     break;
                 default:
                     layoutManager = new LinearLayoutManager(this);
@@ -522,7 +522,7 @@ public class Gallery163043 extends MivorioActivity implements PhotoClickListener
                         // must match case 2 there.
                         permissionRequestCode = 2;
                         pendingPhotoPosition = photoIndex;
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 // Only the positive button goes on to request the permission. Any
@@ -535,10 +535,10 @@ public class Gallery163043 extends MivorioActivity implements PhotoClickListener
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this)    .b(message)
-                                        .a(listener)
-                                        .b(listener);
-                                builder.a().show();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)    .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener);
+                                builder.create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }

@@ -48,7 +48,7 @@ import java.util.Map;
  * Detail screen paging through the gallery photos, with share, set-as-wallpaper and a captions
  * toggle.
  */
-public class Gallery163043_Content extends MivorioActivity implements ViewPager.e
+public class Gallery163043_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
 	int selectedIndex = -1;
     PhotoViewPager viewPager;
@@ -312,9 +312,9 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 				// this thread waiting for the user's response! After the user
 				// sees the explanation, try again to request the permission.
 				String message = getString(R.string.file_save_permission_request);
-				new android.support.v7.app.c.a(this)
-					.b(message)
-						.a(new DialogInterface.OnClickListener() {
+				new android.support.v7.app.AlertDialog.Builder(this)
+					.setMessage(message)
+						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 								   public void onClick(DialogInterface dialog, int whichButton) {
 									   // Only a positive-button click re-requests the permission.
 									   // Any other click leaves the wallpaper unset.
@@ -326,12 +326,12 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 											   new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 											   permissionRequestCode);									}
 						   })
-						.b(new DialogInterface.OnClickListener() {
+						.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 								   public void onClick(DialogInterface dialog, int whichButton) {
 								   }
 							   }
 						   )
-						   .a()
+						   .create()
 						   .show();
 			} else {
 
@@ -353,7 +353,7 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 		// WallpaperManager. Otherwise it is copied to public storage and offered through an
 		// ATTACH_DATA chooser.
 		if ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) &&
-				(!FallbackHelper.isChooserPreferred())) {
+				(!FallbackHelper.isChooserSupported())) {
 
 			String filename = getPhotoPath(position);
 
@@ -429,7 +429,7 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 						// With no handler for ATTACH_DATA, the fallback helper wins if present.
 						// Otherwise the same direct stream is used as on old platforms.
 						if (FallbackHelper.hasFallback()) {
-							FallbackHelper.showFallback(this);
+							FallbackHelper.runFallback(this);
 						}
 						else {
 							try {
@@ -524,7 +524,7 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 			}
 
 			if (index != -1) {
-				viewPager.a(index, false);
+				viewPager.setCurrentItem(index, false);
 			}
 		}
 
@@ -650,13 +650,13 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 	//region viewpager events
 
 	@Override
-	public void a(int i)
+	public void onPageScrollStateChanged(int i)
 	{
 
 	}
 
 	@Override
-	public void a(int i, float v)
+	public void onPageScrolled(int i, float v, int offsetPixels)
 	{
 		updateFragmentState(i,captionsShown,false);
 		// Page i+1 is refreshed too. updateFragmentState ignores it when i is the last page.
@@ -664,7 +664,7 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void b(int i)
+	public void onPageSelected(int i)
 	{
 		viewPager.onPageTransitionCompletedListener = null;
 		updateFragmentState(i,captionsShown,false);
