@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.view.Menu;
@@ -32,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
 
@@ -79,10 +75,7 @@ public class DetailTest {
                 return photo.getDrawable() != null;
             }
         });
-        try (InputStream in = context.getAssets().open(GalleryTest.PHOTO_DIR + files[2])) {
-            assertEquals(BitmapFactory.decodeStream(in).getPixel(5, 5),
-                    ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(5, 5));
-        }
+        GalleryTest.assertShowsPhoto(photo, files[2]);
         assertEquals(1, ((LinearLayout) detail.findViewById(R.id.contentAdLayout)).getChildCount());
     }
 

@@ -49,6 +49,14 @@ public class GalleryTest {
         assertTrue("condition not reached", condition.call());
     }
 
+    /** The view shows the decoded asset photo of that file. */
+    static void assertShowsPhoto(ImageView view, String file) throws Exception {
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(PHOTO_DIR + file)) {
+            assertEquals(file, BitmapFactory.decodeStream(in).getPixel(10, 10), shown.getPixel(10, 10));
+        }
+    }
+
     static Gallery163043 startGallery() {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -86,11 +94,7 @@ public class GalleryTest {
             }
         });
         for (int i = 0; i < files.length; i++) {
-            Bitmap shown = ((BitmapDrawable) thumbnail(gallery, i).getDrawable()).getBitmap();
-            try (InputStream in = context.getAssets().open(PHOTO_DIR + files[i])) {
-                Bitmap photo = BitmapFactory.decodeStream(in);
-                assertEquals(files[i], photo.getPixel(10, 10), shown.getPixel(10, 10));
-            }
+            assertShowsPhoto(thumbnail(gallery, i), files[i]);
             assertSame(thumbnail(gallery, i).getDrawable(), ImageCache.getInstance(context).get(PHOTO_DIR + files[i]));
         }
     }
