@@ -57,7 +57,8 @@ public class AspectRatioImageView extends ImageView {
 		double dh = MeasureSpec.getSize(heightMeasureSpec) - h;
 		
 		if(parentViewId != -1 && (widthRatio != 1 || heightRatio != 1)) {
-			View parentView = (View)getParent();
+			// Above the root view the parent is no longer a View, and the walk ends there.
+			View parentView = getParent() instanceof View ? (View)getParent() : null;
 			while(parentView != null) {
 				if(parentView.getId() == parentViewId) {
 					ViewGroup.LayoutParams params = parentView.getLayoutParams();
@@ -88,7 +89,7 @@ public class AspectRatioImageView extends ImageView {
 					break;
 				}
 				
-				parentView = (View)parentView.getParent();
+				parentView = parentView.getParent() instanceof View ? (View)parentView.getParent() : null;
 			}
 		}
 

@@ -131,9 +131,9 @@ public class Gallery163043 extends MivorioActivity implements PhotoClickListener
                 } else {
                     uri = null;
                 }
-                // If the copy throws, the exception is only printed and the returned uri still
-                // names the destination. setAsWallpaper checks destinationFile.exists() before
-                // inserting a media row.
+                // If the copy throws, the exception is printed, the partial file is deleted and the
+                // returned uri still names the destination. setAsWallpaper checks
+                // destinationFile.exists() before inserting a media row.
                 if (destinationFile != null) {
                     try {
                         copyAssetToFile(getResources().getAssets().openFd(photoFile), destinationFile);
@@ -142,6 +142,7 @@ public class Gallery163043 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destinationFile.delete();
                     }
 
                 }
@@ -301,7 +302,7 @@ public class Gallery163043 extends MivorioActivity implements PhotoClickListener
     private String getPhotoPath(int index) {
         String photoPath = "";
         String[] photoFiles = this.getResources().getStringArray(R.array.Gallery163043_photo_files);
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             photoPath = "Gallery163043/gallery_836343_697128_163043/" + photoFiles[index];
         }
         return photoPath;
@@ -328,6 +329,7 @@ public class Gallery163043 extends MivorioActivity implements PhotoClickListener
                     InputStream is = getResources().getAssets().open(photoFile);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
                     wm.setStream(is);
+                    is.close();
                     getActivityTitleForAnalytics();
                 } catch (IOException ex) {
                     wallpaperPending = false;
@@ -361,6 +363,9 @@ public class Gallery163043 extends MivorioActivity implements PhotoClickListener
                 } else {
                     uri = null;
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (uri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(uri, "image/*");
@@ -389,6 +394,7 @@ public class Gallery163043 extends MivorioActivity implements PhotoClickListener
                                     InputStream is = getResources().getAssets().open(photoFile);
                                     WallpaperManager wm = WallpaperManager.getInstance(this);
                                     wm.setStream(is);
+                                    is.close();
                                     getActivityTitleForAnalytics();
                                 }
                             }
@@ -401,6 +407,8 @@ public class Gallery163043 extends MivorioActivity implements PhotoClickListener
                             }
                         }
                     }
+                } else {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }

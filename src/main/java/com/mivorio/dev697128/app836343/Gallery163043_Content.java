@@ -159,7 +159,7 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
         String[] photoFiles = resource.getStringArray(R.array.Gallery163043_photo_files);
         if ((index >= 0) && (index < photoFiles.length)) {
             String file = photoFiles[index];
-            if (file != "") {
+            if (!"".equals(file)) {
 			path = "Gallery163043" + "/" + 
 				"gallery_836343_697128_163043" + "/" +
 				file;
@@ -251,12 +251,13 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 		if (targetfile != null) {
 			try {
 				// openFd needs an asset stored uncompressed. Its IOException is caught here and
-				// only logged.
+				// logged, and the partial copy is deleted.
 				copyStream(getResources().getAssets().openFd(androidUri), targetfile);
 				// Asks the media scanner to index the new copy.
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,targetUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				targetfile.delete();
 			}
 		}
 		return targetUri;
@@ -365,6 +366,7 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 					InputStream ims = getResources().getAssets().open(filename);
 					WallpaperManager manager = WallpaperManager.getInstance(this);
 					manager.setStream(ims);
+					ims.close();
 
 					getActivityTitleForAnalytics();
 				}
@@ -405,6 +407,9 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 					imageUri = getContentResolver().insert(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 
 				if (imageUri != null) {
 
@@ -441,6 +446,7 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 									InputStream ims = getResources().getAssets().open(filename1);
 									WallpaperManager manager = WallpaperManager.getInstance(this);
 									manager.setStream(ims);
+									ims.close();
 
                                     getActivityTitleForAnalytics();
                                     }
@@ -456,6 +462,8 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 							}
 						}
 					}
+				} else {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}

@@ -68,7 +68,15 @@ public class ControlsTest {
         assertTrue(DisplayUtils.isTablet(context));
         assertEquals(1200, DisplayUtils.getScreenWidth(context));
         assertEquals(2, gridOfWidth(900).getSpanCount());
-        assertEquals(4, gridOfWidth(2400).getSpanCount());
+        GridLayoutManager wide = gridOfWidth(2400);
+        assertEquals(4, wide.getSpanCount());
+
+        RecyclerView recycler = ((ColumnGridLayoutManager) wide).recyclerViewRef.get();
+        ViewGroup frame = (ViewGroup) recycler.getParent();
+        frame.removeView(recycler);
+        frame.addView(recycler);
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, wide.getSpanCount());
     }
 
     private AspectRatioImageView photo(AttributeSet attributes, int padding) {
@@ -114,6 +122,15 @@ public class ControlsTest {
         measure(bounded, 400, 400);
         assertEquals(200, bounded.getMeasuredWidth());
         assertEquals(133, bounded.getMeasuredHeight());
+
+        AspectRatioImageView unmatched = photo(Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.adjust, "width|height")
+                .addAttribute(R.attr.parentViewId, "@id/pager")
+                .addAttribute(R.attr.widthRatio, "0.5").build(), 0);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(unmatched);
+        measure(unmatched, 300, 300);
+        assertEquals(300, unmatched.getMeasuredWidth());
+        assertEquals(200, unmatched.getMeasuredHeight());
     }
 
     @Test
