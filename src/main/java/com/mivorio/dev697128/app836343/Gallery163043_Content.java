@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -132,12 +133,12 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 
 		Intent resultIntent = null;
 		if (shareEnabled) {
-			resultIntent = new Intent(android.content.Intent.ACTION_SEND);
+			resultIntent = new Intent(Intent.ACTION_SEND);
 			resultIntent.setType("image/jpeg");
 			String androidUri = getPhotoPath(position);
 			if (androidUri != "") {
 				Uri uri = Uri.parse("content://com.mivorio.dev697128.app836343.provider.FileAssetProvider/" + androidUri);
-				resultIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+				resultIntent.putExtra(Intent.EXTRA_STREAM, uri);
 			} else {
 				resultIntent = null;
 			}
@@ -224,7 +225,7 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 		File picdir;
 		// From FROYO on, the public Pictures directory comes from the platform. Older builds
 		// assemble the same path by hand.
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			picdir = new File(
 					Environment.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES),
@@ -313,7 +314,7 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 				// this thread waiting for the user's response! After the user
 				// sees the explanation, try again to request the permission.
 				String message = getString(R.string.file_save_permission_request);
-				new android.support.v7.app.AlertDialog.Builder(this)
+				new AlertDialog.Builder(this)
 					.setMessage(message)
 						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 								   public void onClick(DialogInterface dialog, int whichButton) {
@@ -353,7 +354,7 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 		// Before GINGERBREAD, unless the chooser is preferred, the asset is streamed straight to
 		// WallpaperManager. Otherwise it is copied to public storage and offered through an
 		// ATTACH_DATA chooser.
-		if ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) &&
+		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) &&
 				(!FallbackHelper.isChooserSupported())) {
 
 			String filename = getPhotoPath(position);
@@ -589,7 +590,7 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 
 		if (shareEnabled) {
 			// Added at runtime under R.id.share so onOptionsItemSelected handles it.
-			MenuItem shareItem = menu.add(android.view.Menu.NONE, R.id.share,  android.view.Menu.NONE, R.string.options_menu_share);
+			MenuItem shareItem = menu.add(Menu.NONE, R.id.share,  Menu.NONE, R.string.options_menu_share);
 			if (shareItem != null) {
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			}
