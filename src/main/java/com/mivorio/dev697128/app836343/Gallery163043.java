@@ -185,7 +185,7 @@ public class Gallery163043 extends MivorioActivity implements PhotoClickListener
                 if(wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize, thumbSize);
                     thumbnail.setLayoutParams(params);
@@ -475,7 +475,7 @@ public class Gallery163043 extends MivorioActivity implements PhotoClickListener
 
         setToolbarTitle(R.string.Gallery163043_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
 
@@ -488,7 +488,7 @@ public class Gallery163043 extends MivorioActivity implements PhotoClickListener
             // 3 columns of 360.
             this.itemSize = Math.min(dm.getWidth() / 3, dm.getHeight() / 3);
             this.columnCount = dm.getWidth() / this.itemSize;
-            if (this.columnCount < ((double)dm.getWidth() / (double)this.itemSize)) {
+            if (this.columnCount < ((double)dm.getWidth() / this.itemSize)) {
                 this.columnCount = this.columnCount + 1;
             }
             // Recomputed after rounding the column count up so that columnCount * itemSize fills
@@ -515,7 +515,7 @@ public class Gallery163043 extends MivorioActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(photoAdapter);
         }
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBannerHelper.showBanner(this, adLayout);
     }
 
@@ -626,7 +626,7 @@ public class Gallery163043 extends MivorioActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBannerHelper.showBanner(this, adLayout);
     }
 

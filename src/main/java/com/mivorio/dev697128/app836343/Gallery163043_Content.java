@@ -93,9 +93,8 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 	}
 	@Override
 	public String[] getParentClassNamesArray() {
-		String[] classNames = getResources().getStringArray(
+		return getResources().getStringArray(
 				R.array.activity_000_classes);
-		return classNames;
 	}
 
 	private int permissionRequestCode;
@@ -513,7 +512,7 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 
      	pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (PhotoViewPager)findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
 		// A 16dp gap between pages, converted to pixels; at density 2.0 that is 32 px.
 		viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
