@@ -27,16 +27,15 @@ public class AspectRatioImageView extends ImageView {
 	public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		
-		// Styleable indices: 0 adjust flags, 1 height ratio, 2 parent view id, 3 width ratio
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 		// Bit 1 of the flags enables width adjustment and bit 2 enables height adjustment, so a
 		// value of 3 adjusts both.
-		adjustWidth      = (a.getInt(0, 0) & 1) == 1;
-		adjustHeight     = (a.getInt(0, 0) & 2) == 2;
-		// -1 means no ancestor bound, and onMeasure then skips the ancestor search.
-		parentViewId = a.getResourceId(2, -1);
-		widthRatio        = a.getFloat(3, 1f);
-		heightRatio       = a.getFloat(1, 1f);
+		adjustWidth      = (a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 1) == 1;
+		adjustHeight     = (a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 2) == 2;
+		// No id means no ancestor bound, and onMeasure then skips the ancestor search.
+		parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_parentViewId, View.NO_ID);
+		widthRatio        = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+		heightRatio       = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
 		a.recycle();
 	}
 
@@ -56,7 +55,7 @@ public class AspectRatioImageView extends ImageView {
 		double dw = MeasureSpec.getSize(widthMeasureSpec)  - w;
 		double dh = MeasureSpec.getSize(heightMeasureSpec) - h;
 		
-		if(parentViewId != -1 && (widthRatio != 1 || heightRatio != 1)) {
+		if(parentViewId != View.NO_ID && (widthRatio != 1 || heightRatio != 1)) {
 			// Above the root view the parent is no longer a View, and the walk ends there.
 			View parentView = getParent() instanceof View ? (View)getParent() : null;
 			while(parentView != null) {

@@ -114,7 +114,7 @@ public class Gallery163043 extends MivorioActivity implements PhotoClickListener
                         destinationFileSuffix = ".jpg";
                     }
                 }
-                File root = Build.VERSION.SDK_INT >= 8
+                File root = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO
                         ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cars Art Wallpaper")
                         : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cars Art Wallpaper");
                 if (!root.exists()) {
@@ -319,7 +319,7 @@ public class Gallery163043 extends MivorioActivity implements PhotoClickListener
             return;
         }
 
-        if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.isChooserSupported()) {
             String photoFile = getPhotoPath(index);
             if (photoFile != "") {
                 try {
