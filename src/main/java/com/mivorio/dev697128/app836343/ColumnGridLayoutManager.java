@@ -90,7 +90,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // the one whose column width is closest to the desired width
             // (screen width divided by the requested span count).
             int bestDivisor = defaultCount;
-            int bestWidth = Integer.MAX_VALUE;
+            int bestDiff = Integer.MAX_VALUE;
             int previousDiff = Integer.MAX_VALUE;
             int width = recyclerView.getWidth();
             // defaultCount must be positive, since it divides here and in the loop.
@@ -102,9 +102,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 int count = defaultCount + div;
                 int columnWidth =  width / count;
                 int diff = Math.abs(columnWidth - desiredWidth);
-                if (diff < bestWidth) {
+                if (diff < bestDiff) {
                     bestDivisor = count;
-                    bestWidth = diff;
+                    bestDiff = diff;
                 } else if (diff > previousDiff) {
                     // Column width is getting worse, bail out.
                     break;

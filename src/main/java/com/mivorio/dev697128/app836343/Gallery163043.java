@@ -481,19 +481,19 @@ public class Gallery163043 extends MivorioActivity implements PhotoClickListener
 
             // Square thumbnails: at least three per row, sized to fill the screen width.
             WindowManager windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-            Display dm = windowManager.getDefaultDisplay();
+            Display display = windowManager.getDefaultDisplay();
             // Worked example: on a 1000x1800 display, itemSize = min(333, 600) = 333 and
             // columnCount = 1000 / 333 = 3. Because 3 < 3.003, a fourth column is added, and
             // itemSize becomes 1000 / 4 = 250. On 1080x1920 the division is exact, so it stays at
             // 3 columns of 360.
-            this.itemSize = Math.min(dm.getWidth() / 3, dm.getHeight() / 3);
-            this.columnCount = dm.getWidth() / this.itemSize;
-            if (this.columnCount < ((double)dm.getWidth() / this.itemSize)) {
+            this.itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            this.columnCount = display.getWidth() / this.itemSize;
+            if (this.columnCount < ((double)display.getWidth() / this.itemSize)) {
                 this.columnCount = this.columnCount + 1;
             }
             // Recomputed after rounding the column count up so that columnCount * itemSize fills
             // the width. Integer division can leave a few pixels over.
-            this.itemSize = dm.getWidth() / this.columnCount;
+            this.itemSize = display.getWidth() / this.columnCount;
 
             recyclerView.setHasFixedSize(true);
             switch (this.layoutType) {

@@ -107,7 +107,7 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 	private boolean wallpaperPending = false;
 
 	private boolean captionsShown = captionsDefault;
-	private ImageCache preferences = null;
+	private ImageCache imageCache = null;
 
 	private final class WallpaperReceiver extends BroadcastReceiver {
 		@Override
@@ -134,9 +134,9 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 		if (shareEnabled) {
 			resultIntent = new Intent(Intent.ACTION_SEND);
 			resultIntent.setType("image/jpeg");
-			String androidUri = getPhotoPath(position);
-			if (androidUri != "") {
-				Uri uri = Uri.parse("content://com.mivorio.dev697128.app836343.provider.FileAssetProvider/" + androidUri);
+			String assetPath = getPhotoPath(position);
+			if (assetPath != "") {
+				Uri uri = Uri.parse("content://com.mivorio.dev697128.app836343.provider.FileAssetProvider/" + assetPath);
 				resultIntent.putExtra(Intent.EXTRA_STREAM, uri);
 			} else {
 				resultIntent = null;
@@ -187,12 +187,12 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 
 
 	private Uri copyPhotoToStorage(int index, boolean forWallpaper) {
-		String androidUri = getPhotoPath(index);
-		if (androidUri == "") {
+		String assetPath = getPhotoPath(index);
+		if (assetPath == "") {
 			return null;
 		}
 
-		Uri uri = Uri.parse(androidUri);
+		Uri uri = Uri.parse(assetPath);
 		if (uri == null) {
 			return null;
 		}
@@ -252,7 +252,7 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 			try {
 				// openFd needs an asset stored uncompressed. Its IOException is caught here and
 				// logged, and the partial copy is deleted.
-				copyStream(getResources().getAssets().openFd(androidUri), targetfile);
+				copyStream(getResources().getAssets().openFd(assetPath), targetfile);
 				// Asks the media scanner to index the new copy.
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,targetUri));
 			} catch (IOException e) {
@@ -504,7 +504,7 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 			captionsShown = captionsDefault;
         }
 
-		preferences = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
  		// Registered here and unregistered in onDestroy. The two calls must stay paired.
  		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -658,24 +658,25 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
 	//region viewpager events
 
 	@Override
-	public void onPageScrollStateChanged(int i)
+	public void onPageScrollStateChanged(int state)
 	{
 
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int offsetPixels)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
-		updateFragmentState(i,captionsShown,false);
-		// Page i+1 is refreshed too. updateFragmentState ignores it when i is the last page.
-		updateFragmentState(i + 1,captionsShown,false);
+		updateFragmentState(position,captionsShown,false);
+		// The next page is refreshed too. updateFragmentState ignores it when position is the last
+		// page.
+		updateFragmentState(position + 1,captionsShown,false);
 	}
 
 	@Override
-	public void onPageSelected(int i)
+	public void onPageSelected(int position)
 	{
 		viewPager.onPageTransitionCompletedListener = null;
-		updateFragmentState(i,captionsShown,false);
+		updateFragmentState(position,captionsShown,false);
 	}
 
 	//endregion
@@ -790,20 +791,20 @@ public class Gallery163043_Content extends MivorioActivity implements ViewPager.
     			"gallery_836343_697128_163043" + "/" +
     			photoFiles[position];
 		    return PhotoViewerFragment.newInstance(imagepath, photoTitles[position], photoCaptions[position],
-					 Gallery163043_Content.this.captionsShown, Gallery163043_Content.this.preferences);
+					 Gallery163043_Content.this.captionsShown, Gallery163043_Content.this.imageCache);
 		}
 		
 	    @Override
 	    public Object instantiateItem(ViewGroup container, int position) {
 	        Object ret = super.instantiateItem(container, position);
        	    if (ret != null) {
-       	    	PhotoViewerFragment af = (PhotoViewerFragment)ret;
+       	    	PhotoViewerFragment fragment = (PhotoViewerFragment)ret;
        	    	// Clears the stale reference before storing the new fragment for this position.
        	    	WeakReference<Fragment> previous = fragments.get(position);
        	    	if (previous != null) {
        	    		previous.clear();
        	    	}
-       	    	fragments.put(position, new WeakReference<Fragment>(af));
+       	    	fragments.put(position, new WeakReference<Fragment>(fragment));
        	    }
 	        return ret;
 	    }
